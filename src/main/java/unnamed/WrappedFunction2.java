@@ -1,0 +1,60 @@
+package unnamed;
+
+/**
+ * One class for two callbacks, with kind chosen by the constructor: 0 draws an item row, 1
+ * delegates to owner.render. p3 is only null-checked.
+ */
+public final class WrappedFunction2 implements TwoArgFunction {
+    public final int mask;
+    public final Object first;
+    public final int kind;
+    public final Object second;
+    public final Object third;
+    public final ItemContent owner;
+
+    public WrappedFunction2(ItemContent owner, ContentItem first, Object second, Object third, int mask) {
+        this.kind = 1;
+        this.owner = owner;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.mask = mask;
+    }
+
+    @Override
+    public final Object invoke(Object p2, Object p3) {
+        int modifiers = this.kind;
+        UnitValue function = UnitValue.INSTANCE;
+        int intValue = this.mask;
+        Object propertyReference02 = this.first;
+        Object second = this.second;
+        Object third = this.third;
+        switch (modifiers) {
+            case 0:
+                ViewState click = (ViewState) propertyReference02;
+                UiModifier onResetEditClicked = (UiModifier) second;
+                ActionHandler onRemoveRule = (ActionHandler) third;
+                UiComposer onSaveRule = (UiComposer) p2;
+                p3.getClass();
+                // Kind 0 sets bit 1 before RecomposeFlags.update.
+                Composables.itemRow(click, onResetEditClicked, onRemoveRule, this.owner, onSaveRule, RecomposeFlags.update(intValue | 1));
+                return function;
+            default:
+                ContentItem p0 = (ContentItem) propertyReference02;
+                onSaveRule = (UiComposer) p2;
+                p3.getClass();
+                // Kind 1 sets bit 1 on the value returned by RecomposeFlags.update.
+                this.owner.render(p0, second, third, onSaveRule, RecomposeFlags.update(intValue) | 1);
+                return function;
+        }
+    }
+
+    public WrappedFunction2(ViewState first, UiModifier second, ActionHandler third, ItemContent owner, int mask) {
+        this.kind = 0;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.owner = owner;
+        this.mask = mask;
+    }
+}
