@@ -39,7 +39,7 @@ public final class ModuleScopeManager {
         DispatcherBase defaultDispatcher = DispatcherRegistry.defaultDispatcher;
         this.scope = CoroutineUtils.createScope(ContextUtils.combine(parentJob, BackgroundScheduler.instance));
         this.bridgeLock = new AsyncLock();
-        UiState initialState = new UiState(new ScopeSnapshot(), EmptyItems.INSTANCE, true, null, null, EmptyItems.INSTANCE, false, null, "", "", "", null);
+        UiState initialState = new UiState(new RuleSnapshot(), EmptyItems.INSTANCE, true, null, null, EmptyItems.INSTANCE, false, null, "", "", "", null);
         String string = this.context.getString(R.string.status_pending);
         string.getClass();
         String string2 = this.context.getString(R.string.status_waiting_service);
@@ -53,7 +53,7 @@ public final class ModuleScopeManager {
         this.stateHolder = new ReadOnlyStateCell(stateCell);
         // Launched only after state and stateHolder are assigned, so the startup task never sees
         // them unset.
-        CoroutineUtils.launch(this.scope, null, new ManagerTask(this, null, 0), 3);
+        CoroutineUtils.launch(this.scope, null, new SnapshotLoader(this, 0), 3);
         CallbackHolder callbackHolder = new CallbackHolder(11, this);
         HashSet hashSet = ServiceRegistry.pendingServices;
         // The listener is installed and the pending set drained under the same lock on that set.
@@ -106,7 +106,7 @@ public final class ModuleScopeManager {
             bool2 = null;
         }
         StateUpdater update = new StateUpdater(9, bool, bool2);
-        CoroutineUtils.launch(moduleScopeManager.scope, null, new UpdateTask(moduleScopeManager, update, null), 3);
+        CoroutineUtils.launch(moduleScopeManager.scope, null, new UpdateTask(moduleScopeManager, update), 3);
     }
 
     public final String getStatusLabel(EntryStatus baseTermType) {
@@ -142,7 +142,7 @@ public final class ModuleScopeManager {
             string.getClass();
             throw new IllegalStateException(string.toString());
         }
-        if (Equality.areEqual(sharedPreferences.getString("snapshot", null), str)) {
+        if (CommonUtils.areEqual(sharedPreferences.getString("snapshot", null), str)) {
             return;
         }
         String string2 = this.context.getString(R.string.error_local_snapshot_verify_failed);
@@ -267,15 +267,15 @@ public final class ModuleScopeManager {
                     try {
                         // Only selected entries are checked. A package that is no longer installed
                         // makes getPackageInfo throw, which ends up in the status message.
-                        Iterable iterable = ((UiState) this.state.getValue()).snapshot.entries;
+                        Iterable iterable = ((UiState) this.state.getValue()).snapshot.rules;
                         ArrayList arrayList = new ArrayList();
                         for (Object obj : iterable) {
-                            if (((ScopeEntry) obj).selected) {
+                            if (((AppRule) obj).enabled) {
                                 arrayList.add(obj);
                             }
                         }
                         for (Object obj : arrayList) {
-                            ScopeEntry entry = (ScopeEntry) obj;
+                            AppRule entry = (AppRule) obj;
                             PackageDetails packageInfo = getPackageInfo(entry.packageName);
                             // The recorded uid must match the installed one, and the package
                             // details must report no validation error, before anything is written.
@@ -287,8 +287,8 @@ public final class ModuleScopeManager {
                         }
                         // This one snapshot is both serialized and reported, so the status always
                         // names the version actually written.
-                        ScopeSnapshot snapshot = ((UiState) this.state.getValue()).snapshot;
-                        String serialized = snapshot.serialize();
+                        RuleSnapshot snapshot = ((UiState) this.state.getValue()).snapshot;
+                        String serialized = snapshot.toJson();
                         SharedPreferences remotePrefs;
                         // The per-handle preferences lookup and creation run while holding the
                         // handle's monitor.
@@ -303,7 +303,7 @@ public final class ModuleScopeManager {
                             string3.getClass();
                             throw new IllegalStateException(string3.toString());
                         }
-                        if (!Equality.areEqual(remotePrefs.getString("snapshot", null), serialized)) {
+                        if (!CommonUtils.areEqual(remotePrefs.getString("snapshot", null), serialized)) {
                             String string4 = this.context.getString(R.string.error_service_snapshot_verify_failed);
                             string4.getClass();
                             throw new IllegalStateException(string4.toString());
@@ -322,9 +322,9 @@ public final class ModuleScopeManager {
                         do {
                             current = stateCell3.getValue();
                             uiState = (UiState) current;
-                            string6 = this.context.getString(R.string.status_saved_to_xposed, Long.valueOf(snapshot.version));
+                            string6 = this.context.getString(R.string.status_saved_to_xposed, Long.valueOf(snapshot.revision));
                             string6.getClass();
-                        } while (!stateCell3.compareAndSet(current, UiState.copy(uiState, null, null, false, null, null, null, false, null, null, null, string6, Long.valueOf(snapshot.version), 1023)));
+                        } while (!stateCell3.compareAndSet(current, UiState.copy(uiState, null, null, false, null, null, null, false, null, null, null, string6, Long.valueOf(snapshot.revision), 1023)));
                     } catch (Exception e) {
                         // Any Exception from validation or writing becomes the status message.
                         // Throwables that are not Exceptions propagate.
@@ -374,7 +374,7 @@ public final class ModuleScopeManager {
     }
 
     public final void requestReload() {
-        ManagerTask task = new ManagerTask(this, null, 1);
+        SnapshotLoader task = new SnapshotLoader(this, 1);
         CoroutineUtils.launch(this.scope, null, task, 3);
     }
 
@@ -383,26 +383,26 @@ public final class ModuleScopeManager {
      * replaced by the current state's version plus one, so 7 becomes 8. At Long.MAX_VALUE,
      * addExact throws and the save is blocked.
      */
-    public final boolean applyScope(ScopeSnapshot snapshot) {
+    public final boolean applyScope(RuleSnapshot snapshot) {
         if (this.enabled) {
             try {
-                long addExact = Math.addExact(((UiState) this.state.getValue()).snapshot.version, 1L);
-                Iterable iterable = snapshot.entries;
+                long addExact = Math.addExact(((UiState) this.state.getValue()).snapshot.revision, 1L);
+                Iterable iterable = snapshot.rules;
                 ArrayList arrayList = new ArrayList();
                 // Entries that are not persistable are never saved.
                 for (Object obj : iterable) {
-                    if (((ScopeEntry) obj).isPersistable()) {
+                    if (((AppRule) obj).isPersistable()) {
                         arrayList.add(obj);
                     }
                 }
-                ScopeSnapshot updated = ScopeSnapshot.copy(snapshot, addExact, false, false, arrayList, 6);
+                RuleSnapshot updated = RuleSnapshot.copy(snapshot, addExact, false, false, arrayList, 6);
                 // Saved to disk before state is updated, so state never shows a version that is
                 // not stored locally.
-                saveSnapshot(updated.serialize());
+                saveSnapshot(updated.toJson());
                 while (true) {
                     Object value = this.state.getValue();
                     StateCell stateCell = this.state;
-                    String string = this.context.getString(R.string.status_saved_locally, Long.valueOf(updated.version));
+                    String string = this.context.getString(R.string.status_saved_locally, Long.valueOf(updated.revision));
                     string.getClass();
                     if (stateCell.compareAndSet(value, UiState.copy((UiState) value, updated, null, false, null, null, null, false, null, null, null, string, null, 1006))) {
                         break;
@@ -468,7 +468,7 @@ public final class ModuleScopeManager {
             ArrayList arrayList2 = new ArrayList(list);
             // Each difference between the saved entries and the installed apps becomes one
             // message.
-            ReconcileResult reconcileResult = ScopeMerging.reconcile(((UiState) this.state.getValue()).snapshot.entries, apps);
+            ReconcileResult reconcileResult = ScopeMerging.reconcile(((UiState) this.state.getValue()).snapshot.rules, apps);
             for (Object obj : reconcileResult.changes) {
                 ScopeChange change = (ScopeChange) obj;
                 if (change instanceof DiscoveredChange) {
@@ -486,11 +486,11 @@ public final class ModuleScopeManager {
                 }
                 arrayList2.add(string);
             }
-            List list2 = reconcileResult.entries;
+            ArrayList list2 = reconcileResult.entries;
             // The new entries are persisted only when they differ and the manager is enabled. When
             // disabled, the change messages are still recorded but the snapshot stays as it was.
-            if (!list2.equals(((UiState) this.state.getValue()).snapshot.entries)) {
-                if (this.enabled && !applyScope(ScopeSnapshot.copy(((UiState) this.state.getValue()).snapshot, 0L, false, false, list2, 7))) {
+            if (!list2.equals(((UiState) this.state.getValue()).snapshot.rules)) {
+                if (this.enabled && !applyScope(RuleSnapshot.copy(((UiState) this.state.getValue()).snapshot, 0L, false, false, list2, 7))) {
                     // The messages from this pass are discarded in favour of the current ones plus
                     // one notice. The status set by applyScope is then overwritten.
                     arrayList2.clear();
@@ -535,7 +535,7 @@ public final class ModuleScopeManager {
      * Returns immediately. The change and the callback run later on scope.
      */
     public final void applyChange(String str, SingleArgFunction callback) {
-        ApplyChangeTask task = new ApplyChangeTask(this, str, callback, null);
+        ApplyChangeTask task = new ApplyChangeTask(this, str, callback);
         CoroutineUtils.launch(this.scope, null, task, 3);
     }
 }

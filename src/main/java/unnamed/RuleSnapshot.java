@@ -67,7 +67,7 @@ public final class RuleSnapshot {
         }
         JSONArray rulesArray = new JSONArray();
         // Rules are written in sorted order, so the same content always produces the same JSON.
-        Iterator it3 = CollectionOps.sortedWith(this.rules, new RuleComparator(10)).iterator();
+        Iterator it3 = CollectionOps.sortedWith(this.rules, new MultiComparator(10)).iterator();
         while (it3.hasNext()) {
             AppRule rule2 = (AppRule) it3.next();
             final JSONObject rulesJson = new JSONObject()
@@ -99,8 +99,8 @@ public final class RuleSnapshot {
         RuleSnapshot decoded = SnapshotParser.parse(modifiersJson);
         // The expected value sorts its rules with comparator 9 and passes each rule's
         // deduplicated, sorted sources into its copy.
-        Iterable sortedRules = CollectionOps.sortedWith(this.rules, new RuleComparator(9));
-        ArrayList sorted = new ArrayList(IterableOps.sizeOrDefault(sortedRules));
+        Iterable sortedRules = CollectionOps.sortedWith(this.rules, new MultiComparator(9));
+        ArrayList sorted = new ArrayList(CollectionSizes.sizeOrDefault(sortedRules));
         Iterator it4 = sortedRules.iterator();
         while (it4.hasNext()) {
             AppRule rule3 = (AppRule) it4.next();
@@ -148,6 +148,6 @@ public final class RuleSnapshot {
 
     public RuleSnapshot() {
         // An empty snapshot with revision 0 and both flags false.
-        this(0L, false, false, EmptyCollections.EMPTY_LIST);
+        this(0L, false, false, EmptyItems.INSTANCE);
     }
 }

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class Unreachable {
+
+    private Unreachable() {
+    }
+
+    public static void fail() {
+        throw new UnexpectedBranchException();
+    }
+}
