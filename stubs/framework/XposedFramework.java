@@ -1,8 +1,10 @@
 // Stands in for the Xposed framework in system_server: loads the module named in its
-// META-INF/xposed/java_init.list and serves the module's hooks, remote preferences and log.
+// META-INF/xposed/java_init.list and serves the module's hooks, remote preferences and log, and
+// the manager app's service.
 package framework;
 
 import android.content.SharedPreferences;
+import android.os.Binder;
 
 import io.github.libxposed.api.XposedInterface;
 import io.github.libxposed.api.XposedModule;
@@ -20,9 +22,15 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
 
+import unnamed.ServiceHandle;
+import unnamed.ServiceProxy;
+import unnamed.ServiceRegistry;
+
 public final class XposedFramework implements XposedInterface {
     private static final Map<Method, Hooker> HOOKS = new ConcurrentHashMap<>();
     private static final List<String> LOG = new ArrayList<>();
+    /** The API version of the service handed to the manager app, which pushes its policy at 102 and up. */
+    public static volatile int serviceApiVersion = 102;
 
     /**
      * Creates the module listed first in java_init.list and starts it as the framework does in a
@@ -44,6 +52,23 @@ public final class XposedFramework implements XposedInterface {
         return module;
     }
 
+    /**
+     * Hands the framework's service to the manager app: pending until the app listens, else
+     * straight to its listener. The service's scope is the module's scope.list.
+     */
+    public static void deliverService() throws Exception {
+        List<String> scope = new ArrayList<>();
+        try (BufferedReader list = new BufferedReader(new InputStreamReader(
+                XposedFramework.class.getResourceAsStream("/META-INF/xposed/scope.list"),
+                StandardCharsets.UTF_8))) {
+            for (String line = list.readLine(); line != null; line = list.readLine()) {
+                scope.add(line.trim());
+            }
+        }
+        ServiceRegistry.deliver(new ServiceHandle(
+                new ServiceProxy(new Binder(), serviceApiVersion, "XposedFramework", "1.0", scope)));
+    }
+
     /** Methods hooked now. */
     public static Set<Method> hooks() {
         return new HashSet<>(HOOKS.keySet());
@@ -54,8 +79,9 @@ public final class XposedFramework implements XposedInterface {
         return new ArrayList<>(LOG);
     }
 
-    /** Forgets hooks, log lines and remote preferences. */
+    /** Forgets hooks, log lines and remote preferences, and sets the service's API version back. */
     public static synchronized void reset() {
+        serviceApiVersion = 102;
         HOOKS.clear();
         LOG.clear();
         RemotePreferenceStore.reset();

@@ -3,17 +3,18 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
+import framework.RemotePreferenceStore;
+
 import java.util.function.Function;
 
 public final class RemotePreferencesFactory implements Function<String, SharedPreferences> {
-    private final ServiceHandle handle;
 
+    /** The framework keeps one store per group, the one its module reads, whichever service asks. */
     public RemotePreferencesFactory(ServiceHandle handle) {
-        this.handle = handle;
     }
 
     @Override
     public SharedPreferences apply(String group) {
-        throw new UnsupportedOperationException("no framework store for " + group);
+        return RemotePreferenceStore.get(group);
     }
 }

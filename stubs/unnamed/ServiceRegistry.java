@@ -1,6 +1,8 @@
 // Stand-in for the framework service library's registry: services wait here until a listener exists.
 package unnamed;
 
+import android.util.Log;
+
 import java.util.HashSet;
 
 public final class ServiceRegistry {
@@ -21,6 +23,8 @@ public final class ServiceRegistry {
             try {
                 ((ServiceProxy) handle.aidlService).remote.linkToDeath(new DeathHandler(handle, 1), 0);
             } catch (Exception e) {
+                // A service whose death link fails is logged and dropped, as the manager does.
+                Log.e("XposedServiceHelper", "deliver", e);
                 return;
             }
             current.onServiceBind(handle);

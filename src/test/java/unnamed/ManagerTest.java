@@ -11,11 +11,16 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Looper;
+import framework.ModuleStart;
+import framework.RemotePreferenceStore;
+import framework.XposedFramework;
 import io.github.garranix.focusweave.policy.PolicySnapshot;
 import java.lang.reflect.Proxy;
 import java.util.*;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import kotlinx.coroutines.CoroutineScopeKt;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +30,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ManagerTest {
     final Application app = RuntimeEnvironment.getApplication();
-    final SharedPreferences remote = app.getSharedPreferences("remote", 0);
     ModuleScopeManager m;
 
     @Before
+    @After
     public void reset() {
+        if (m != null) {
+            CoroutineScopeKt.cancel(m.scope, null);
+        }
+        XposedFramework.reset();
+        ModuleScopeManager.instance = null;
         ServiceRegistry.listener = null;
         ServiceRegistry.pendingServices.clear();
     }
@@ -73,10 +83,12 @@ public class ManagerTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    static ServiceHandle service(int api, SharedPreferences store, String... scope) {
-        ServiceHandle handle = new ServiceHandle(new ServiceProxy(new Binder(), api, "LSPosed", "1.9", Arrays.asList(scope)));
-        handle.remotePreferences.put("focusweave", store);
-        return handle;
+    static SharedPreferences remote() {
+        return RemotePreferenceStore.get("focusweave");
+    }
+
+    static ServiceHandle service(List<String> scope) {
+        return new ServiceHandle(new ServiceProxy(new Binder(), 102, "", "", scope));
     }
 
     static AppRule rule(String pkg, int uid, String... sources) {
@@ -184,7 +196,7 @@ public class ManagerTest {
     @Test
     public void editsSaveThenSync() throws Exception {
         install("com.a.app", 10061);
-        ServiceRegistry.deliver(service(102, remote, "system"));
+        XposedFramework.deliverService();
         start(null);
         sent(0);
         m.applyChange("com.a.app", r -> rule("com.a.app", 10061));
@@ -199,7 +211,7 @@ public class ManagerTest {
         ModuleScopeManager.refreshState$default(m, true, false, 2);
         s = sent(5);
         assertTrue(s.snapshot.enabled && s.snapshot.experimental37);
-        assertEquals(stored(), remote.getString("snapshot", null));
+        assertEquals(stored(), remote().getString("snapshot", null));
     }
 
     @Test
@@ -207,11 +219,11 @@ public class ManagerTest {
         install("com.a.app", 10061);
         install("com.s.one", 10080);
         install("com.s.two", 10080);
-        ServiceRegistry.deliver(service(102, remote, "android", "system"));
+        XposedFramework.deliverService();
         start(snapshot(3, rule("com.a.app", 10061)).toJson());
         UiState s = sent(3);
-        assertEquals(stored(), remote.getString("snapshot", null));
-        assertEquals(Arrays.asList("LSPosed 1.9", "Scope: system selected", 102, 3L),
+        assertEquals(stored(), remote().getString("snapshot", null));
+        assertEquals(Arrays.asList("XposedFramework 1.0", "Scope: system selected", 102, 3L),
                 Arrays.asList(s.frameworkLabel, s.scopeStatus, s.apiVersion, s.savedVersion));
 
         SharedPreferences swapping = (SharedPreferences) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -219,24 +231,27 @@ public class ManagerTest {
                     if (method.getName().equals("getString")) {
                         m.service = null;
                     }
-                    return method.invoke(remote, args);
+                    return method.invoke(remote(), args);
                 });
-        ServiceRegistry.deliver(service(102, swapping, "system"));
+        ServiceHandle handle = service(List.of("system"));
+        handle.remotePreferences.put("focusweave", swapping);
+        ServiceRegistry.deliver(handle);
         until(x -> x.statusMessage.equals("Not sent to the framework: The framework service changed while saving"));
 
-        ServiceRegistry.deliver(service(102, remote, "android"));
+        ServiceRegistry.deliver(service(List.of("android")));
         until(x -> x.scopeStatus.equals("Scope: only android selected"));
         m.applyChange("com.s.one", r -> rule("com.s.one", 10080));
         until(x -> x.statusMessage.equals("Not sent to the framework: An app in the policy is no longer installed under its uid"));
-        ServiceRegistry.deliver(service(102, remote));
+        ServiceRegistry.deliver(service(List.of()));
         until(x -> x.scopeStatus.equals("Scope: system not selected"));
-        ServiceRegistry.deliver(new ServiceHandle(new ServiceProxy(new Binder(), 102, "", "", null)));
+        ServiceRegistry.deliver(service(null));
         until(x -> x.scopeStatus.equals("Scope could not be read (NullPointerException)"));
 
-        SharedPreferences untouched = app.getSharedPreferences("untouched", 0);
-        ServiceRegistry.deliver(service(101, untouched, "system"));
+        RemotePreferenceStore.reset();
+        XposedFramework.serviceApiVersion = 101;
+        XposedFramework.deliverService();
         until(x -> x.statusMessage.equals("The policy was not sent to the framework"));
-        assertNull(untouched.getString("snapshot", null));
+        assertNull(remote().getString("snapshot", null));
     }
 
     @Test
@@ -247,5 +262,26 @@ public class ManagerTest {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.new.app")));
         shadowOf(Looper.getMainLooper()).idle();
         until(x -> x.apps.stream().anyMatch(a -> ((InstalledApp) a).packageName.equals("com.new.app")));
+    }
+
+    String holderTold() throws Exception {
+        Object focus = ModuleStart.focusControl();
+        ModuleStart.Dispatcher holder = ModuleStart.request(focus, "com.a.app", 10101, 1);
+        ModuleStart.request(focus, "com.b.app", 10102, 1);
+        return holder.told.toString();
+    }
+
+    @Test
+    public void savedRuleChangesTheModulesFocusDecision() throws Exception {
+        install("com.a.app", 10101);
+        install("com.b.app", 10102);
+        XposedFramework.load(true, getClass().getClassLoader());
+        XposedFramework.deliverService();
+        start(snapshot(0).toJson());
+        sent(0);
+        assertEquals("[-1]", holderTold());
+        m.applyChange("com.a.app", r -> new AppRule("com.a.app", 10101, true, true, false, PolicySnapshot.Duck.SYSTEM, false, List.of("com.b.app")));
+        sent(1);
+        assertEquals("[]", holderTold());
     }
 }
