@@ -106,4 +106,22 @@ public class ValuesTest {
         assertEquals(1L, second.id);
         assertSame(first, second.getPrev());
     }
+
+    @Test
+    public void multiComparatorKinds() {
+        assertTrue(new MultiComparator(0).compare(new RankedItem(5), new RankedItem(1)) < 0);
+        assertTrue(new MultiComparator(1).compare(new byte[] {9}, new byte[] {0, 0}) < 0);
+        assertTrue(new MultiComparator(1).compare(new byte[] {(byte) 0x80}, new byte[] {1}) < 0);
+        assertEquals(0, new MultiComparator(1).compare(new byte[] {1, 2}, new byte[] {1, 2}));
+        assertTrue(new MultiComparator(2).compare(new IndexedItem(1), new IndexedItem(2)) < 0);
+        assertTrue(new MultiComparator(3).compare(new IntSpanItem(2, 5), new IntSpanItem(0, 4)) < 0);
+        UiNode low = new UiNode();
+        UiNode high = new UiNode();
+        low.placeOrder = 3;
+        high.nodes.outer.zIndex = 1f;
+        assertTrue(new MultiComparator(4).compare(low, high) < 0);
+        high.nodes.outer.zIndex = 0f;
+        assertTrue(new MultiComparator(4).compare(low, high) > 0);
+        assertTrue(new MultiComparator(5).compare(new KeyedItem("a"), new KeyedItem("b")) < 0);
+    }
 }
