@@ -1,7 +1,11 @@
-// Stand-in for kotlin-stdlib's intrinsics that the code calls under this name.
+// Stand-in for kotlin-stdlib's intrinsics that the code calls under this name, and the UI runtime's column arrangement.
 package unnamed;
 
+import android.view.Gravity;
+
 public final class CommonUtils {
+    /** Column children from the top. */
+    public static final int columnArrangement = Gravity.TOP;
 
     private CommonUtils() {
     }

@@ -1,9 +1,15 @@
-// Stand-in for the UI runtime's layout node: its modifier chain's outer node and its place order.
+// Stand-in for the UI runtime's layout node: its modifier chain's outer node, its place order and the view it renders to.
 package unnamed;
 
+import android.widget.LinearLayout;
+
 public final class UiNode {
+    public static final NoArgCallable FACTORY = UiNode::new;
     public final NodeChain nodes = new NodeChain();
     int placeOrder;
+    public LinearLayout view;
+    public LocalsMap locals;
+    public int keyHash;
 
     /** The order in which this node was placed among its siblings. */
     public int placeOrder() {
