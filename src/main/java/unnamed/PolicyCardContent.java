@@ -8,12 +8,12 @@ import java.util.List;
  * Kind 0 draws a policy column. Any other kind wraps a kind 0 instance inside a card.
  */
 public final class PolicyCardContent implements ThreeArgCallable {
-    public final AppEntry viewModel;
+    public final InstalledApp viewModel;
     public final NoArgCallable onAction;
     public final AppRule rule;
     public final int kind;
 
-    public PolicyCardContent(AppEntry viewModel, NoArgCallable onAction, AppRule rule, int kind) {
+    public PolicyCardContent(InstalledApp viewModel, NoArgCallable onAction, AppRule rule, int kind) {
         this.kind = kind;
         this.viewModel = viewModel;
         this.onAction = onAction;
