@@ -36,15 +36,19 @@ public final class ActionHandler implements NoArgCallable, SingleArgFunction {
     public Object invoke() {
         ModuleScopeManager manager = owner.manager;
         RuleSnapshot snapshot = ((UiState) manager.stateHolder.getValue()).snapshot;
-        if (kind == OPEN) {
-            owner.editing = packageName.equals(owner.editing) ? null : packageName;
-            owner.compose();
-        } else if (kind == SWITCH_ENABLED) {
-            ModuleScopeManager.refreshState$default(manager, !snapshot.enabled, null, 2);
-        } else if (kind == SWITCH_EXPERIMENTAL) {
-            ModuleScopeManager.refreshState$default(manager, null, !snapshot.experimental37, 1);
-        } else {
-            manager.applyChange(packageName, this);
+        switch (kind) {
+            case OPEN:
+                owner.editing = packageName.equals(owner.editing) ? null : packageName;
+                owner.compose();
+                break;
+            case SWITCH_ENABLED:
+                ModuleScopeManager.refreshState$default(manager, !snapshot.enabled, null, 2);
+                break;
+            case SWITCH_EXPERIMENTAL:
+                ModuleScopeManager.refreshState$default(manager, null, !snapshot.experimental37, 1);
+                break;
+            default:
+                manager.applyChange(packageName, this);
         }
         return UnitValue.INSTANCE;
     }
