@@ -42,23 +42,33 @@ public class ModuleStart {
 
     /** Arguments: a policy JSON file, then focus requests as package:uid:gain. */
     public static void main(String[] args) {
+        run(ModuleStart.class, args);
+    }
+
+    /** Runs the start class's Robolectric test, as the Android host, with args; exits with its result. */
+    public static void run(Class<?> start, String[] args) {
         System.setProperty(ARGS, String.join("\n", args));
-        Result result = JUnitCore.runClasses(ModuleStart.class);
+        Result result = JUnitCore.runClasses(start);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
         }
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** The arguments run() was given. */
+    public static String[] args() {
+        return System.getProperty(ARGS).split("\n");
+    }
+
     @Test
     public void start() throws Exception {
-        String[] args = System.getProperty(ARGS).split("\n");
+        String[] args = args();
         RemotePreferenceStore.get("focusweave").edit()
                 .putString("snapshot", new String(Files.readAllBytes(Paths.get(args[0])), StandardCharsets.UTF_8))
                 .commit();
         for (int i = 1; i < args.length; i++) {
             String[] request = args[i].split(":");
-            install(request[0], Integer.parseInt(request[1]));
+            install(request[0], Integer.parseInt(request[1]), null);
         }
         XposedFramework.load(true, ModuleStart.class.getClassLoader());
         Object focus = focusControl();
@@ -69,12 +79,14 @@ public class ModuleStart {
         }
     }
 
-    public static void install(String packageName, int uid) {
+    /** Installs the app with that uid (and label, where one is given). */
+    public static void install(String packageName, int uid, String label) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.uid = uid;
+        info.applicationInfo.nonLocalizedLabel = label;
         Context system = ActivityThread.currentActivityThread().getSystemContext();
         Shadows.shadowOf(system.getPackageManager()).installPackage(info);
     }

@@ -3,8 +3,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,38 +13,28 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import framework.ModuleStart;
 import framework.RemotePreferenceStore;
 import framework.XposedFramework;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
-    private static final String ARGS = "focusweave.app.args";
-
     /** Arguments: installed apps as package:uid:label; with a leading + the app is also selected by its row. */
     public static void main(String[] args) {
-        System.setProperty(ARGS, String.join("\n", args));
-        Result result = JUnitCore.runClasses(AppStart.class);
-        for (Failure failure : result.getFailures()) {
-            System.err.println(failure.getTrace());
-        }
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        ModuleStart.run(AppStart.class, args);
     }
 
     @Test
     public void start() throws Exception {
-        String[] args = System.getProperty(ARGS).split("\n");
+        String[] args = ModuleStart.args();
         for (String arg : args) {
             String[] app = arg.replace("+", "").split(":");
-            install(app[0], Integer.parseInt(app[1]), app[2]);
+            ModuleStart.install(app[0], Integer.parseInt(app[1]), app[2]);
         }
         Activity activity = launch();
         for (String arg : args) {
@@ -61,16 +49,6 @@ public class AppStart {
         }
         System.out.println("saved: " + ModuleScopeManager.instance.prefs.getString("snapshot", null));
         System.out.println("framework: " + remote());
-    }
-
-    public static void install(String packageName, int uid, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.uid = uid;
-        info.applicationInfo.nonLocalizedLabel = label;
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /**

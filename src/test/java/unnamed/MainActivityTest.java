@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.*;
+import static framework.ModuleStart.install;
 import static unnamed.AppStart.*;
 
 import android.app.Activity;

@@ -75,12 +75,7 @@ public class ManagerTest {
     }
 
     void install(String pkg, int uid) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.uid = uid;
-        shadowOf(app.getPackageManager()).installPackage(info);
+        ModuleStart.install(pkg, uid, null);
     }
 
     static SharedPreferences remote() {

@@ -38,8 +38,8 @@ public class FocusModuleTest {
     @Before
     public void setUp() {
         XposedFramework.reset();
-        ModuleStart.install(A, 10101);
-        ModuleStart.install(B, 10102);
+        ModuleStart.install(A, 10101, null);
+        ModuleStart.install(B, 10102, null);
     }
 
     private static void policy(String rules) {
