@@ -1,10 +1,12 @@
 package unnamed;
 
 import android.content.Context;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The screen's composables: the scaffold with the status and the two policy switches, one row per
- * installed app, and a rule's editor.
+ * The screen's composables: the scaffold with the status, the change messages and the two policy
+ * switches, one row per installed app or per rule whose app is gone, and a rule's editor.
  */
 public final class Composables {
 
@@ -24,13 +26,24 @@ public final class Composables {
                 TextComposables.text(text, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, typography.captionStyle, composer, 0, 0, 131070);
             }
         }
+        for (Object message : state.messages) {
+            TextComposables.text((String) message, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, typography.captionStyle, composer, 0, 0, 131070);
+        }
         line(composer, composer.context.getString(R.string.switch_enabled, state.snapshot.enabled), new ActionHandler(owner, null, 0, ActionHandler.SWITCH_ENABLED));
         line(composer, composer.context.getString(R.string.switch_experimental37, state.snapshot.experimental37), new ActionHandler(owner, null, 0, ActionHandler.SWITCH_EXPERIMENTAL));
         return UnitValue.INSTANCE;
     }
 
+    /** One row per installed app, then one per rule whose app is not installed, labelled with its package. */
     private static Object rows(ItemContent owner, UiState state, UiComposer composer) {
-        for (Object app : state.apps) {
+        List<Object> apps = new ArrayList<>(state.apps);
+        for (Object candidate : state.snapshot.rules) {
+            AppRule gone = (AppRule) candidate;
+            if (state.apps.stream().noneMatch(app -> ((InstalledApp) app).packageName.equals(gone.packageName))) {
+                apps.add(new InstalledApp(gone.packageName, gone.uid, gone.packageName, 0, false, false));
+            }
+        }
+        for (Object app : apps) {
             InstalledApp installed = (InstalledApp) app;
             AppRule rule = null;
             for (Object candidate : state.snapshot.rules) {

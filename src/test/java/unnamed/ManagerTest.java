@@ -11,6 +11,8 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import framework.ModuleStart;
 import framework.RemotePreferenceStore;
 import framework.XposedFramework;
@@ -251,12 +253,30 @@ public class ManagerTest {
 
     @Test
     public void packageChangeReloads() throws Exception {
-        start(null);
-        until(x -> !x.loading);
+        install("com.gone.app", 10091);
+        XposedFramework.deliverService();
+        start(snapshot(1, rule("com.gone.app", 10091)).toJson());
+        sent(1);
+        shadowOf(app.getPackageManager()).removePackage("com.gone.app");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.gone.app")));
         install("com.new.app", 10090);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.new.app")));
         shadowOf(Looper.getMainLooper()).idle();
-        until(x -> x.apps.stream().anyMatch(a -> ((InstalledApp) a).packageName.equals("com.new.app")));
+        until(x -> x.apps.stream().anyMatch(a -> ((InstalledApp) a).packageName.equals("com.new.app"))
+                && x.messages.contains("com.gone.app is no longer installed"));
+        m.applyChange("com.new.app", r -> rule("com.new.app", 10090));
+        until(x -> x.statusMessage.equals("Not sent to the framework: com.gone.app"));
+
+        ItemContent screen = new ItemContent(m, new LinearLayout(app));
+        screen.compose();
+        Map<String, TextView> shown = new HashMap<>();
+        AppStart.texts(screen.root).forEach(text -> shown.put(text.getText().toString(), text));
+        assertTrue(shown.containsKey("com.gone.app is no longer installed"));
+        shown.get("com.gone.app").performClick();
+        until(() -> remote().getString("snapshot", "").contains("com.new.app"));
+        Map<String, Boolean> enabled = new HashMap<>();
+        SnapshotParser.parse(remote().getString("snapshot", null)).rules.forEach(r -> enabled.put(((AppRule) r).packageName, ((AppRule) r).enabled));
+        assertEquals(Map.of("com.gone.app", false, "com.new.app", true), enabled);
     }
 
     String holderTold() throws Exception {
