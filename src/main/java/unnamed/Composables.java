@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -21,13 +22,12 @@ public final class Composables {
 
     private static Object status(ItemContent owner, UiState state, UiComposer composer) {
         ThemeValues.Typography typography = ((ThemeValues) composer.consume(ThemeLocals.LOCAL_THEME)).typography;
-        for (String text : new String[]{state.frameworkLabel, state.scopeStatus, state.statusMessage, state.errorText, state.saveError}) {
+        List<Object> texts = new ArrayList<>(Arrays.asList(state.frameworkLabel, state.scopeStatus, state.statusMessage, state.errorText, state.saveError));
+        texts.addAll(state.messages);
+        for (Object text : texts) {
             if (text != null) {
-                TextComposables.text(text, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, typography.captionStyle, composer, 0, 0, 131070);
+                TextComposables.text((String) text, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, typography.captionStyle, composer, 0, 0, 131070);
             }
-        }
-        for (Object message : state.messages) {
-            TextComposables.text((String) message, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, typography.captionStyle, composer, 0, 0, 131070);
         }
         line(composer, composer.context.getString(R.string.switch_enabled, state.snapshot.enabled), new ActionHandler(owner, null, 0, ActionHandler.SWITCH_ENABLED));
         line(composer, composer.context.getString(R.string.switch_experimental37, state.snapshot.experimental37), new ActionHandler(owner, null, 0, ActionHandler.SWITCH_EXPERIMENTAL));
