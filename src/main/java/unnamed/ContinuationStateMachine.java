@@ -20,8 +20,6 @@ public final class ContinuationStateMachine extends ContinuationBase {
         // Sets the sign bit of label before re-entering runSession. The saved state travels in
         // this object's fields.
         this.label |= Integer.MIN_VALUE;
-        SessionController.runSession(this.this$0, null, this);
-        // This always reports suspension, whatever runSession returns.
-        return SuspendSignal.COROUTINE_SUSPENDED;
+        return SessionController.runSession(this.this$0, null, this);
     }
 }

@@ -43,8 +43,8 @@ public final class WrappedFunction2 implements TwoArgFunction {
                 ContentItem p0 = (ContentItem) propertyReference02;
                 onSaveRule = (UiComposer) p2;
                 p3.getClass();
-                // Kind 1 sets bit 1 on the value returned by RecomposeFlags.update.
-                this.owner.render(p0, second, third, onSaveRule, RecomposeFlags.update(intValue) | 1);
+                // Kind 1, like kind 0, sets bit 1 before RecomposeFlags.update.
+                this.owner.render(p0, second, third, onSaveRule, RecomposeFlags.update(intValue | 1));
                 return function;
         }
     }
