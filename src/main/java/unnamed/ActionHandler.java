@@ -42,10 +42,10 @@ public final class ActionHandler implements NoArgCallable, SingleArgFunction {
                 owner.compose();
                 break;
             case SWITCH_ENABLED:
-                ModuleScopeManager.refreshState$default(manager, !snapshot.enabled, null, 2);
+                ModuleScopeManager.refreshState(manager, !snapshot.enabled, null, 2);
                 break;
             case SWITCH_EXPERIMENTAL:
-                ModuleScopeManager.refreshState$default(manager, null, !snapshot.experimental37, 1);
+                ModuleScopeManager.refreshState(manager, null, !snapshot.experimental37, 1);
                 break;
             default:
                 manager.applyChange(packageName, this);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -34,21 +35,17 @@ public final class ModuleScopeManager {
     public ModuleScopeManager(Context context) {
         Context applicationContext = context.getApplicationContext();
         this.context = applicationContext;
-        this.prefs = applicationContext.getSharedPreferences("focusweave_local", 0);
+        this.prefs = applicationContext.getSharedPreferences("focusweave_local", Context.MODE_PRIVATE);
         ParentJob parentJob = new ParentJob(null);
-        DispatcherBase defaultDispatcher = DispatcherRegistry.defaultDispatcher;
         this.scope = CoroutineUtils.createScope(ContextUtils.combine(parentJob, BackgroundScheduler.instance));
         this.bridgeLock = new AsyncLock();
         UiState initialState = new UiState(new RuleSnapshot(), EmptyItems.INSTANCE, true, null, null, EmptyItems.INSTANCE, false, null, "", "", "", null);
-        String string = this.context.getString(R.string.status_pending);
-        string.getClass();
-        String string2 = this.context.getString(R.string.status_waiting_service);
-        string2.getClass();
-        String string3 = this.context.getString(R.string.service_label_waiting);
-        string3.getClass();
+        String pendingText = this.context.getString(R.string.status_pending);
+        String waitingText = this.context.getString(R.string.status_waiting_service);
+        String serviceLabel = this.context.getString(R.string.service_label_waiting);
         // Status strings come from resources at construction, so the first published state already
         // carries readable labels.
-        StateCell stateCell = StateCells.create(UiState.copy(initialState, null, null, false, null, null, null, false, null, string, string2, string3, null, 2303));
+        StateCell stateCell = StateCells.create(UiState.copy(initialState, null, null, false, null, null, null, false, null, pendingText, waitingText, serviceLabel, null, 2303));
         this.state = stateCell;
         this.stateHolder = new ReadOnlyStateCell(stateCell);
         // Launched only after state and stateHolder are assigned, so the startup task never sees
@@ -86,45 +83,36 @@ public final class ModuleScopeManager {
         // Installs, removals and replacements of any package reach PackageChangeReceiver, which
         // can change the installed list and the snapshot.
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
-        intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
-        intentFilter.addAction("android.intent.action.PACKAGE_REPLACED");
+        intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        intentFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
         intentFilter.addDataScheme("package");
-        // 2 is RECEIVER_EXPORTED on API 33 and later.
-        this.context.registerReceiver(new PackageChangeReceiver(this), intentFilter, Build.VERSION.SDK_INT >= 33 ? 2 : 0);
+        this.context.registerReceiver(new PackageChangeReceiver(this), intentFilter, Build.VERSION.SDK_INT >= 33 ? Context.RECEIVER_EXPORTED : 0);
     }
 
     /**
-     * Bit 1 of i discards bool and bit 2 discards bool2, replacing each with null. For example, i
-     * = 3 passes null for both. The update runs asynchronously on scope.
+     * Bit 1 of mask discards enabled and bit 2 discards experimental37, replacing each with null.
+     * For example, mask = 3 passes null for both. The update runs asynchronously on scope.
      */
-    public static void refreshState$default(ModuleScopeManager moduleScopeManager, Boolean bool, Boolean bool2, int i) {
-        if ((i & 1) != 0) {
-            bool = null;
+    public static void refreshState(ModuleScopeManager manager, Boolean enabled, Boolean experimental37, int mask) {
+        if ((mask & 1) != 0) {
+            enabled = null;
         }
-        if ((i & 2) != 0) {
-            bool2 = null;
+        if ((mask & 2) != 0) {
+            experimental37 = null;
         }
-        StateUpdater update = new StateUpdater(9, bool, bool2);
-        CoroutineUtils.launch(moduleScopeManager.scope, null, new UpdateTask(moduleScopeManager, update), 3);
+        StateUpdater update = new StateUpdater(9, enabled, experimental37);
+        CoroutineUtils.launch(manager.scope, null, new UpdateTask(manager, update), 3);
     }
 
-    public final String getStatusLabel(EntryStatus baseTermType) {
-        switch (ModuleScopeManagerSwitchMaps.$SwitchMap$unnamed$EntryStatus[baseTermType.ordinal()]) {
-            // Slot -1 shares the label of slot 1.
-            case -1:
-            case 1:
-                String string = this.context.getString(R.string.status_selected_and_configured);
-                string.getClass();
-                return string;
-            case 2:
-                String string2 = this.context.getString(R.string.status_selected_waiting_apply);
-                string2.getClass();
-                return string2;
-            case 3:
-                String string3 = this.context.getString(R.string.status_not_selected);
-                string3.getClass();
-                return string3;
+    public final String getStatusLabel(EntryStatus status) {
+        switch (status) {
+            case SELECTED_AND_CONFIGURED:
+                return this.context.getString(R.string.status_selected_and_configured);
+            case SELECTED_WAITING_APPLY:
+                return this.context.getString(R.string.status_selected_waiting_apply);
+            case NOT_SELECTED:
+                return this.context.getString(R.string.status_not_selected);
             default:
                 Unreachable.fail();
                 return null;
@@ -133,21 +121,16 @@ public final class ModuleScopeManager {
 
     /**
      * Writes synchronously, then reads the value back. If commit fails or the stored value differs
-     * from str, it throws IllegalStateException with a localized message.
+     * from json, it throws IllegalStateException with a localized message.
      */
-    public final void saveSnapshot(String str) {
-        SharedPreferences sharedPreferences = this.prefs;
-        if (!sharedPreferences.edit().putString("snapshot", str).commit()) {
-            String string = this.context.getString(R.string.error_local_snapshot_save_failed);
-            string.getClass();
-            throw new IllegalStateException(string.toString());
+    public final void saveSnapshot(String json) {
+        if (!this.prefs.edit().putString("snapshot", json).commit()) {
+            throw new IllegalStateException(this.context.getString(R.string.error_local_snapshot_save_failed));
         }
-        if (CommonUtils.areEqual(sharedPreferences.getString("snapshot", null), str)) {
+        if (CommonUtils.areEqual(this.prefs.getString("snapshot", null), json)) {
             return;
         }
-        String string2 = this.context.getString(R.string.error_local_snapshot_verify_failed);
-        string2.getClass();
-        throw new IllegalStateException(string2.toString());
+        throw new IllegalStateException(this.context.getString(R.string.error_local_snapshot_verify_failed));
     }
 
     public final String describeError(Exception exc) {
@@ -157,31 +140,19 @@ public final class ModuleScopeManager {
             String message = exc.getMessage();
             return message == null ? exc.getClass().getSimpleName() : message;
         }
-        switch (((ServiceSnapshotException) exc).reason.ordinal()) {
-            case 0:
-                String string = this.context.getString(R.string.error_service_snapshot_missing);
-                string.getClass();
-                return string;
-            case 1:
-                String string2 = this.context.getString(R.string.error_service_snapshot_outdated);
-                string2.getClass();
-                return string2;
-            case 2:
-                String string3 = this.context.getString(R.string.error_service_apply_conflict);
-                string3.getClass();
-                return string3;
-            case 3:
-                String string4 = this.context.getString(R.string.error_service_write_failed);
-                string4.getClass();
-                return string4;
-            case 4:
-                String string5 = this.context.getString(R.string.error_service_protocol_invalid);
-                string5.getClass();
-                return string5;
-            case 5:
-                String string6 = this.context.getString(R.string.error_service_malformed_snapshot);
-                string6.getClass();
-                return string6;
+        switch (((ServiceSnapshotException) exc).reason) {
+            case MISSING:
+                return this.context.getString(R.string.error_service_snapshot_missing);
+            case OUTDATED:
+                return this.context.getString(R.string.error_service_snapshot_outdated);
+            case APPLY_CONFLICT:
+                return this.context.getString(R.string.error_service_apply_conflict);
+            case WRITE_FAILED:
+                return this.context.getString(R.string.error_service_write_failed);
+            case PROTOCOL_INVALID:
+                return this.context.getString(R.string.error_service_protocol_invalid);
+            case MALFORMED_SNAPSHOT:
+                return this.context.getString(R.string.error_service_malformed_snapshot);
             default:
                 Unreachable.fail();
                 return null;
@@ -202,7 +173,7 @@ public final class ModuleScopeManager {
             } catch (Throwable th) {
                 apiResult = new FailureResult(th);
             }
-            Integer num = (Integer) (apiResult instanceof FailureResult ? null : apiResult);
+            Integer apiVersion = (Integer) (apiResult instanceof FailureResult ? null : apiResult);
             Object labelResult;
             try {
                 labelResult = handle.getFrameworkName() + " " + handle.getFrameworkVersion();
@@ -210,11 +181,10 @@ public final class ModuleScopeManager {
                 labelResult = new FailureResult(th);
             }
             String unknownLabel = this.context.getString(R.string.service_label_unknown);
-            String str = (String) (labelResult instanceof FailureResult ? unknownLabel : labelResult);
+            String frameworkLabel = (String) (labelResult instanceof FailureResult ? unknownLabel : labelResult);
             Object scopeStatus;
             try {
                 Collection scopePackages = handle.getScope();
-                scopePackages.getClass();
                 // "system" wins over "android". The branches below map ordinals 0, 1 and 2 to
                 // these three outcomes in that order, so reordering the enum would mislabel them.
                 int ordinal = (scopePackages.contains("system") ? ScopeCoverage.SYSTEM_SELECTED : scopePackages.contains("android") ? ScopeCoverage.ANDROID_ONLY : ScopeCoverage.SYSTEM_MISSING).ordinal();
@@ -237,8 +207,7 @@ public final class ModuleScopeManager {
             if (failure != null) {
                 scopeStatus = this.context.getString(R.string.scope_read_failed, failure.getClass().getSimpleName());
             }
-            scopeStatus.getClass();
-            String str2 = (String) scopeStatus;
+            String scopeText = (String) scopeStatus;
             // The service calls above may race a service swap. Results from a replaced handle are
             // discarded without touching state.
             if (this.service == handle) {
@@ -246,20 +215,17 @@ public final class ModuleScopeManager {
                 // in between. Every loop on state in this class follows this rule.
                 while (true) {
                     Object value = this.state.getValue();
-                    StateCell stateCell = this.state;
-                    if (stateCell.compareAndSet(value, UiState.copy((UiState) value, null, null, false, null, null, null, true, num, str, str2, null, null, 3135))) {
+                    if (this.state.compareAndSet(value, UiState.copy((UiState) value, null, null, false, null, null, null, true, apiVersion, frameworkLabel, scopeText, null, null, 3135))) {
                         break;
                     }
                 }
                 // Pushes only when the version is known and at least 102, the manager is enabled,
                 // and the state has no saveError. Otherwise only the status message is set.
-                if (num == null || num.intValue() < 102 || !this.enabled || ((UiState) this.state.getValue()).saveError != null) {
+                if (apiVersion == null || apiVersion < 102 || !this.enabled || ((UiState) this.state.getValue()).saveError != null) {
                     while (true) {
                         Object value2 = this.state.getValue();
-                        StateCell stateCell2 = this.state;
-                        String string = this.context.getString(R.string.error_service_init_snapshot_missing);
-                        string.getClass();
-                        if (stateCell2.compareAndSet(value2, UiState.copy((UiState) value2, null, null, false, null, null, null, false, null, null, null, string, null, 1023))) {
+                        String status = this.context.getString(R.string.error_service_init_snapshot_missing);
+                        if (this.state.compareAndSet(value2, UiState.copy((UiState) value2, null, null, false, null, null, null, false, null, null, null, status, null, 1023))) {
                             return;
                         }
                     }
@@ -267,22 +233,20 @@ public final class ModuleScopeManager {
                     try {
                         // Only selected entries are checked. A package that is no longer installed
                         // makes getPackageInfo throw, which ends up in the status message.
-                        Iterable iterable = ((UiState) this.state.getValue()).snapshot.rules;
-                        ArrayList arrayList = new ArrayList();
-                        for (Object obj : iterable) {
+                        Iterable rules = ((UiState) this.state.getValue()).snapshot.rules;
+                        ArrayList enabledRules = new ArrayList();
+                        for (Object obj : rules) {
                             if (((AppRule) obj).enabled) {
-                                arrayList.add(obj);
+                                enabledRules.add(obj);
                             }
                         }
-                        for (Object obj : arrayList) {
+                        for (Object obj : enabledRules) {
                             AppRule entry = (AppRule) obj;
                             PackageDetails packageInfo = getPackageInfo(entry.packageName);
                             // The recorded uid must match the installed one, and the package
                             // details must report no validation error, before anything is written.
                             if (!(packageInfo.uid == entry.uid && packageInfo.validationError() == null)) {
-                                String string2 = this.context.getString(R.string.error_service_uid_missing);
-                                string2.getClass();
-                                throw new IllegalStateException(string2.toString());
+                                throw new IllegalStateException(this.context.getString(R.string.error_service_uid_missing));
                             }
                         }
                         // This one snapshot is both serialized and reported, so the status always
@@ -295,45 +259,34 @@ public final class ModuleScopeManager {
                         synchronized (handle) {
                             remotePrefs = (SharedPreferences) handle.remotePreferences.computeIfAbsent("focusweave", new RemotePreferencesFactory(handle));
                         }
-                        remotePrefs.getClass();
                         // Same write-then-read-back check as saveSnapshot, against the service's
                         // remote preferences.
                         if (!remotePrefs.edit().putString("snapshot", serialized).commit()) {
-                            String string3 = this.context.getString(R.string.error_service_snapshot_save_failed);
-                            string3.getClass();
-                            throw new IllegalStateException(string3.toString());
+                            throw new IllegalStateException(this.context.getString(R.string.error_service_snapshot_save_failed));
                         }
                         if (!CommonUtils.areEqual(remotePrefs.getString("snapshot", null), serialized)) {
-                            String string4 = this.context.getString(R.string.error_service_snapshot_verify_failed);
-                            string4.getClass();
-                            throw new IllegalStateException(string4.toString());
+                            throw new IllegalStateException(this.context.getString(R.string.error_service_snapshot_verify_failed));
                         }
                         // If the service changed during the write, the data went to the old
                         // handle, so this is reported as stale rather than saved.
                         if (this.service != handle) {
-                            String string5 = this.context.getString(R.string.error_service_snapshot_stale);
-                            string5.getClass();
-                            throw new IllegalStateException(string5.toString());
+                            throw new IllegalStateException(this.context.getString(R.string.error_service_snapshot_stale));
                         }
-                        StateCell stateCell3 = this.state;
                         Object current;
                         UiState uiState;
-                        String string6;
+                        String status;
                         do {
-                            current = stateCell3.getValue();
+                            current = this.state.getValue();
                             uiState = (UiState) current;
-                            string6 = this.context.getString(R.string.status_saved_to_xposed, Long.valueOf(snapshot.revision));
-                            string6.getClass();
-                        } while (!stateCell3.compareAndSet(current, UiState.copy(uiState, null, null, false, null, null, null, false, null, null, null, string6, Long.valueOf(snapshot.revision), 1023)));
+                            status = this.context.getString(R.string.status_saved_to_xposed, Long.valueOf(snapshot.revision));
+                        } while (!this.state.compareAndSet(current, UiState.copy(uiState, null, null, false, null, null, null, false, null, null, null, status, Long.valueOf(snapshot.revision), 1023)));
                     } catch (Exception e) {
                         // Any Exception from validation or writing becomes the status message.
                         // Throwables that are not Exceptions propagate.
                         while (true) {
                             Object value3 = this.state.getValue();
-                            StateCell stateCell4 = this.state;
-                            String string7 = this.context.getString(R.string.error_service_snapshot_save_status, describeError(e));
-                            string7.getClass();
-                            if (stateCell4.compareAndSet(value3, UiState.copy((UiState) value3, null, null, false, null, null, null, false, null, null, null, string7, null, 1023))) {
+                            String status = this.context.getString(R.string.error_service_snapshot_save_status, describeError(e));
+                            if (this.state.compareAndSet(value3, UiState.copy((UiState) value3, null, null, false, null, null, null, false, null, null, null, status, null, 1023))) {
                                 return;
                             }
                         }
@@ -344,21 +297,17 @@ public final class ModuleScopeManager {
     }
 
     /**
-     * Throws NameNotFoundException when str is not installed. Every package sharing the uid is
-     * listed, or an empty list if none is reported. The label falls back to the package name.
+     * Throws NameNotFoundException when packageName is not installed. Every package sharing the
+     * uid is listed, or an empty list if none is reported. The label falls back to the package name.
      */
-    public final PackageDetails getPackageInfo(String str) throws PackageManager.NameNotFoundException {
+    public final PackageDetails getPackageInfo(String packageName) throws PackageManager.NameNotFoundException {
         PackageManager packageManager = this.context.getPackageManager();
-        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(str, 0);
-        applicationInfo.getClass();
+        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
         String[] packagesForUid = packageManager.getPackagesForUid(applicationInfo.uid);
         List packages = packagesForUid != null ? ArrayUtils.asList(packagesForUid) : null;
         if (packages == null) {
             packages = EmptyItems.INSTANCE;
         }
-        String str2 = applicationInfo.packageName;
-        str2.getClass();
-        int i = applicationInfo.uid;
         Object label;
         try {
             label = packageManager.getApplicationLabel(applicationInfo).toString();
@@ -368,9 +317,8 @@ public final class ModuleScopeManager {
         if (label instanceof FailureResult) {
             label = applicationInfo.packageName;
         }
-        label.getClass();
         // flags bit 1 is ApplicationInfo.FLAG_SYSTEM.
-        return new PackageDetails(str2, i, (String) label, applicationInfo.targetSdkVersion, applicationInfo.enabled, (applicationInfo.flags & 1) != 0, packages);
+        return new PackageDetails(applicationInfo.packageName, applicationInfo.uid, (String) label, applicationInfo.targetSdkVersion, applicationInfo.enabled, (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0, packages);
     }
 
     public final void requestReload() {
@@ -386,25 +334,23 @@ public final class ModuleScopeManager {
     public final boolean applyScope(RuleSnapshot snapshot) {
         if (this.enabled) {
             try {
-                long addExact = Math.addExact(((UiState) this.state.getValue()).snapshot.revision, 1L);
-                Iterable iterable = snapshot.rules;
-                ArrayList arrayList = new ArrayList();
+                long revision = Math.addExact(((UiState) this.state.getValue()).snapshot.revision, 1L);
+                Iterable rules = snapshot.rules;
+                ArrayList persistable = new ArrayList();
                 // Entries that are not persistable are never saved.
-                for (Object obj : iterable) {
+                for (Object obj : rules) {
                     if (((AppRule) obj).isPersistable()) {
-                        arrayList.add(obj);
+                        persistable.add(obj);
                     }
                 }
-                RuleSnapshot updated = RuleSnapshot.copy(snapshot, addExact, false, false, arrayList, 6);
+                RuleSnapshot updated = RuleSnapshot.copy(snapshot, revision, false, false, persistable, 6);
                 // Saved to disk before state is updated, so state never shows a version that is
                 // not stored locally.
                 saveSnapshot(updated.toJson());
                 while (true) {
                     Object value = this.state.getValue();
-                    StateCell stateCell = this.state;
-                    String string = this.context.getString(R.string.status_saved_locally, Long.valueOf(updated.revision));
-                    string.getClass();
-                    if (stateCell.compareAndSet(value, UiState.copy((UiState) value, updated, null, false, null, null, null, false, null, null, null, string, null, 1006))) {
+                    String status = this.context.getString(R.string.status_saved_locally, Long.valueOf(updated.revision));
+                    if (this.state.compareAndSet(value, UiState.copy((UiState) value, updated, null, false, null, null, null, false, null, null, null, status, null, 1006))) {
                         break;
                     }
                 }
@@ -414,11 +360,9 @@ public final class ModuleScopeManager {
                 // blocked status.
                 while (true) {
                     Object value2 = this.state.getValue();
-                    StateCell stateCell2 = this.state;
-                    String string2 = this.context.getString(R.string.error_save_failed, describeError(e));
-                    String string3 = this.context.getString(R.string.snapshot_blocked_message);
-                    string3.getClass();
-                    if (stateCell2.compareAndSet(value2, UiState.copy((UiState) value2, null, null, false, null, string2, null, false, null, null, null, string3, null, 1007))) {
+                    String error = this.context.getString(R.string.error_save_failed, describeError(e));
+                    String status = this.context.getString(R.string.snapshot_blocked_message);
+                    if (this.state.compareAndSet(value2, UiState.copy((UiState) value2, null, null, false, null, error, null, false, null, null, null, status, null, 1007))) {
                         break;
                     }
                 }
@@ -429,11 +373,10 @@ public final class ModuleScopeManager {
     }
 
     public final void loadInstalledApps() {
-        String string;
+        String message;
         while (true) {
             Object value = this.state.getValue();
-            StateCell stateCell = this.state;
-            if (stateCell.compareAndSet(value, UiState.copy((UiState) value, null, null, true, null, null, null, false, null, null, null, null, null, 4083))) {
+            if (this.state.compareAndSet(value, UiState.copy((UiState) value, null, null, true, null, null, null, false, null, null, null, null, null, 4083))) {
                 break;
             }
         }
@@ -442,12 +385,8 @@ public final class ModuleScopeManager {
             // API 33 added the flags-object overload. Older releases use the int overload with no
             // flags.
             Iterable<ApplicationInfo> installedApplications = Build.VERSION.SDK_INT >= 33 ? packageManager.getInstalledApplications(Api33Helper.applicationInfoFlags()) : packageManager.getInstalledApplications(0);
-            installedApplications.getClass();
-            ArrayList arrayList = new ArrayList(CollectionSizes.sizeOrDefault(installedApplications));
+            ArrayList installed = new ArrayList(CollectionSizes.sizeOrDefault(installedApplications));
             for (ApplicationInfo applicationInfo : installedApplications) {
-                String str = applicationInfo.packageName;
-                str.getClass();
-                int i = applicationInfo.uid;
                 Object label;
                 try {
                     label = packageManager.getApplicationLabel(applicationInfo).toString();
@@ -457,51 +396,46 @@ public final class ModuleScopeManager {
                 if (label instanceof FailureResult) {
                     label = applicationInfo.packageName;
                 }
-                label.getClass();
-                arrayList.add(new InstalledApp(str, i, (String) label, applicationInfo.targetSdkVersion, applicationInfo.enabled, (applicationInfo.flags & 1) != 0));
+                installed.add(new InstalledApp(applicationInfo.packageName, applicationInfo.uid, (String) label, applicationInfo.targetSdkVersion, applicationInfo.enabled, (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0));
             }
-            List apps = ScopeMerging.toAppList(arrayList);
+            List apps = ScopeMerging.toAppList(installed);
             // Copied so that change messages can be appended without mutating the list held by the
             // current state.
-            List list = ((UiState) this.state.getValue()).messages;
-            list.getClass();
-            ArrayList arrayList2 = new ArrayList(list);
+            ArrayList messages = new ArrayList(((UiState) this.state.getValue()).messages);
             // Each difference between the saved entries and the installed apps becomes one
             // message.
             ReconcileResult reconcileResult = ScopeMerging.reconcile(((UiState) this.state.getValue()).snapshot.rules, apps);
             for (Object obj : reconcileResult.changes) {
                 ScopeChange change = (ScopeChange) obj;
                 if (change instanceof DiscoveredChange) {
-                    string = this.context.getString(R.string.status_discovered, ((DiscoveredChange) change).packageName);
+                    message = this.context.getString(R.string.status_discovered, ((DiscoveredChange) change).packageName);
                 } else if (change instanceof RemovedChange) {
-                    string = this.context.getString(R.string.status_removed, ((RemovedChange) change).packageName);
+                    message = this.context.getString(R.string.status_removed, ((RemovedChange) change).packageName);
                 } else if (change instanceof RestoredChange) {
-                    string = this.context.getString(R.string.status_restored, ((RestoredChange) change).packageName);
+                    message = this.context.getString(R.string.status_restored, ((RestoredChange) change).packageName);
                 } else {
                     if (!(change instanceof StatusChange)) {
                         throw new UnexpectedBranchException();
                     }
                     StatusChange statusChange = (StatusChange) change;
-                    string = this.context.getString(R.string.status_state_changed_v4, statusChange.packageName, getStatusLabel(statusChange.status));
+                    message = this.context.getString(R.string.status_state_changed_v4, statusChange.packageName, getStatusLabel(statusChange.status));
                 }
-                arrayList2.add(string);
+                messages.add(message);
             }
-            ArrayList list2 = reconcileResult.entries;
+            ArrayList entries = reconcileResult.entries;
             // The new entries are persisted only when they differ and the manager is enabled. When
             // disabled, the change messages are still recorded but the snapshot stays as it was.
-            if (!list2.equals(((UiState) this.state.getValue()).snapshot.rules)) {
-                if (this.enabled && !applyScope(RuleSnapshot.copy(((UiState) this.state.getValue()).snapshot, 0L, false, false, list2, 7))) {
+            if (!entries.equals(((UiState) this.state.getValue()).snapshot.rules)) {
+                if (this.enabled && !applyScope(RuleSnapshot.copy(((UiState) this.state.getValue()).snapshot, 0L, false, false, entries, 7))) {
                     // The messages from this pass are discarded in favour of the current ones plus
                     // one notice. The status set by applyScope is then overwritten.
-                    arrayList2.clear();
-                    arrayList2.addAll(((UiState) this.state.getValue()).messages);
-                    arrayList2.add(this.context.getString(R.string.messages_snapshot_output_version_exhausted));
+                    messages.clear();
+                    messages.addAll(((UiState) this.state.getValue()).messages);
+                    messages.add(this.context.getString(R.string.messages_snapshot_output_version_exhausted));
                     while (true) {
                         Object value2 = this.state.getValue();
-                        StateCell stateCell2 = this.state;
-                        String string2 = this.context.getString(R.string.status_scope_update_blocked);
-                        string2.getClass();
-                        if (stateCell2.compareAndSet(value2, UiState.copy((UiState) value2, null, null, false, null, null, null, false, null, null, null, string2, null, 3071))) {
+                        String status = this.context.getString(R.string.status_scope_update_blocked);
+                        if (this.state.compareAndSet(value2, UiState.copy((UiState) value2, null, null, false, null, null, null, false, null, null, null, status, null, 3071))) {
                             break;
                         }
                     }
@@ -509,11 +443,10 @@ public final class ModuleScopeManager {
             }
             while (true) {
                 Object value3 = this.state.getValue();
-                StateCell stateCell3 = this.state;
                 // Duplicates are removed, then only the newest 30 are kept. For example, 35
                 // distinct messages leave the last 30.
-                List recentMessages = ListUtils.takeLast(30, ListUtils.distinct(arrayList2));
-                if (stateCell3.compareAndSet(value3, UiState.copy((UiState) value3, null, apps, false, null, null, recentMessages, false, null, null, null, null, null, 4057))) {
+                List recentMessages = ListUtils.takeLast(30, ListUtils.distinct(messages));
+                if (this.state.compareAndSet(value3, UiState.copy((UiState) value3, null, apps, false, null, null, recentMessages, false, null, null, null, null, null, 4057))) {
                     return;
                 }
             }
@@ -522,9 +455,8 @@ public final class ModuleScopeManager {
             // set.
             while (true) {
                 Object value4 = this.state.getValue();
-                StateCell stateCell4 = this.state;
-                String string3 = this.context.getString(R.string.error_load_packages_failed, describeError(e));
-                if (stateCell4.compareAndSet(value4, UiState.copy((UiState) value4, null, null, false, string3, null, null, false, null, null, null, null, null, 4083))) {
+                String error = this.context.getString(R.string.error_load_packages_failed, describeError(e));
+                if (this.state.compareAndSet(value4, UiState.copy((UiState) value4, null, null, false, error, null, null, false, null, null, null, null, null, 4083))) {
                     return;
                 }
             }
@@ -534,8 +466,8 @@ public final class ModuleScopeManager {
     /**
      * Returns immediately. The change and the callback run later on scope.
      */
-    public final void applyChange(String str, SingleArgFunction callback) {
-        ApplyChangeTask task = new ApplyChangeTask(this, str, callback);
+    public final void applyChange(String packageName, SingleArgFunction callback) {
+        ApplyChangeTask task = new ApplyChangeTask(this, packageName, callback);
         CoroutineUtils.launch(this.scope, null, task, 3);
     }
 }

@@ -202,10 +202,10 @@ public class ManagerTest {
         assertTrue(((AppRule) sent(2).snapshot.rules.get(0)).polite);
         m.applyChange("com.a.app", r -> null);
         assertEquals(List.of(), sent(3).snapshot.rules);
-        ModuleScopeManager.refreshState$default(m, false, true, 0);
+        ModuleScopeManager.refreshState(m, false, true, 0);
         UiState s = sent(4);
         assertTrue(!s.snapshot.enabled && s.snapshot.experimental37);
-        ModuleScopeManager.refreshState$default(m, true, false, 2);
+        ModuleScopeManager.refreshState(m, true, false, 2);
         s = sent(5);
         assertTrue(s.snapshot.enabled && s.snapshot.experimental37);
         assertEquals(stored(), remote().getString("snapshot", null));
