@@ -16,7 +16,7 @@ public class ComposeOwnerView extends LinearLayout {
         }
     }
 
-    public ComposeContentCapture getContentCaptureManager$ui() {
+    public ComposeContentCapture getContentCaptureManager() {
         return contentCapture;
     }
 }

@@ -16,11 +16,9 @@ public final class ContentCaptureTranslationCallback implements ViewTranslationC
         // Calling getClass on a null view throws here, before the cast below.
         view.getClass();
         // The view must be a ComposeOwnerView, or this cast throws ClassCastException.
-        ComposeContentCapture contentCaptureManager$ui = ((ComposeOwnerView) view).getContentCaptureManager$ui();
-        contentCaptureManager$ui.getClass();
-        TranslateStatus status = TranslateStatus.SHOW_ORIGINAL;
-        contentCaptureManager$ui.translateStatus = status;
-        NodeMap nodes = contentCaptureManager$ui.currentSemanticsNodes();
+        ComposeContentCapture contentCapture = ((ComposeOwnerView) view).getContentCaptureManager();
+        contentCapture.translateStatus = TranslateStatus.SHOW_ORIGINAL;
+        NodeMap nodes = contentCapture.currentSemanticsNodes();
         Object[] values = nodes.values;
         long[] metadata = nodes.metadata;
         // Groups 0 through length are scanned, so fewer than two metadata words means no nodes.
@@ -35,7 +33,7 @@ public final class ContentCaptureTranslationCallback implements ViewTranslationC
             long word = metadata[group];
             // The group is skipped when every byte has its high bit set and its low bit clear,
             // because then no byte marks an occupied slot.
-            if ((((~word) << 7) & word & 0x8080808080808080L) != -9187201950435737472L) {
+            if ((((~word) << 7) & word & 0x8080808080808080L) != 0x8080808080808080L) {
                 // This is 8 for every group before the last and 7 when group == length. For
                 // example, with length 1, group 0 reads 8 slots and group 1 reads 7.
                 int slotCount = 8 - ((~(group - length)) >>> 31);
@@ -45,18 +43,10 @@ public final class ContentCaptureTranslationCallback implements ViewTranslationC
                         // must be a NodeEntry.
                         SemanticsConfig config = ((NodeEntry) values[(group << 3) + slot]).node.layoutNode.config;
                         Object showing = config.getOrNull(SemanticsProps.SHOWING_SUBSTITUTION);
-                        if (showing == null) {
-                            showing = null;
-                        }
                         // Clearing acts on any node that has the property at all, whether it is
                         // true or false.
                         if (showing != null) {
-                            Object found = null;
-                            Object value = config.getOrNull(SemanticsActions.CLEAR_SUBSTITUTION);
-                            if (value != null) {
-                                found = value;
-                            }
-                            SemanticsAction action = (SemanticsAction) found;
+                            SemanticsAction action = (SemanticsAction) config.getOrNull(SemanticsActions.CLEAR_SUBSTITUTION);
                             if (action != null) {
                                 NoArgCallable clearAction = (NoArgCallable) action.action;
                                 if (clearAction != null) {
@@ -86,11 +76,9 @@ public final class ContentCaptureTranslationCallback implements ViewTranslationC
     @Override
     public final boolean onHideTranslation(View view) {
         view.getClass();
-        ComposeContentCapture contentCaptureManager$ui = ((ComposeOwnerView) view).getContentCaptureManager$ui();
-        contentCaptureManager$ui.getClass();
-        TranslateStatus status = TranslateStatus.SHOW_ORIGINAL;
-        contentCaptureManager$ui.translateStatus = status;
-        NodeMap nodes = contentCaptureManager$ui.currentSemanticsNodes();
+        ComposeContentCapture contentCapture = ((ComposeOwnerView) view).getContentCaptureManager();
+        contentCapture.translateStatus = TranslateStatus.SHOW_ORIGINAL;
+        NodeMap nodes = contentCapture.currentSemanticsNodes();
         Object[] values = nodes.values;
         long[] metadata = nodes.metadata;
         int length = metadata.length - 2;
@@ -101,23 +89,15 @@ public final class ContentCaptureTranslationCallback implements ViewTranslationC
         // Each metadata word packs eight slot bytes; a byte below 0x80 marks an occupied slot.
         while (true) {
             long word = metadata[group];
-            if ((((~word) << 7) & word & 0x8080808080808080L) != -9187201950435737472L) {
+            if ((((~word) << 7) & word & 0x8080808080808080L) != 0x8080808080808080L) {
                 int slotCount = 8 - ((~(group - length)) >>> 31);
                 for (int slot = 0; slot < slotCount; slot++) {
                     if ((255 & word) < 128) {
                         SemanticsConfig config = ((NodeEntry) values[(group << 3) + slot]).node.layoutNode.config;
                         Object showing = config.getOrNull(SemanticsProps.SHOWING_SUBSTITUTION);
-                        if (showing == null) {
-                            showing = null;
-                        }
                         // A null or false value skips the node.
                         if (CommonUtils.areEqual(showing, Boolean.TRUE)) {
-                            Object found = null;
-                            Object value = config.getOrNull(SemanticsActions.SHOW_SUBSTITUTION);
-                            if (value != null) {
-                                found = value;
-                            }
-                            SemanticsAction action = (SemanticsAction) found;
+                            SemanticsAction action = (SemanticsAction) config.getOrNull(SemanticsActions.SHOW_SUBSTITUTION);
                             if (action != null) {
                                 OneArgCallable showAction = (OneArgCallable) action.action;
                                 if (showAction != null) {
@@ -142,11 +122,9 @@ public final class ContentCaptureTranslationCallback implements ViewTranslationC
     @Override
     public final boolean onShowTranslation(View view) {
         view.getClass();
-        ComposeContentCapture contentCaptureManager$ui = ((ComposeOwnerView) view).getContentCaptureManager$ui();
-        contentCaptureManager$ui.getClass();
-        TranslateStatus status = TranslateStatus.SHOW_TRANSLATED;
-        contentCaptureManager$ui.translateStatus = status;
-        NodeMap nodes = contentCaptureManager$ui.currentSemanticsNodes();
+        ComposeContentCapture contentCapture = ((ComposeOwnerView) view).getContentCaptureManager();
+        contentCapture.translateStatus = TranslateStatus.SHOW_TRANSLATED;
+        NodeMap nodes = contentCapture.currentSemanticsNodes();
         Object[] values = nodes.values;
         long[] metadata = nodes.metadata;
         int length = metadata.length - 2;
@@ -157,24 +135,16 @@ public final class ContentCaptureTranslationCallback implements ViewTranslationC
         // Each metadata word packs eight slot bytes; a byte below 0x80 marks an occupied slot.
         while (true) {
             long word = metadata[group];
-            if ((((~word) << 7) & word & 0x8080808080808080L) != -9187201950435737472L) {
+            if ((((~word) << 7) & word & 0x8080808080808080L) != 0x8080808080808080L) {
                 int slotCount = 8 - ((~(group - length)) >>> 31);
                 for (int slot = 0; slot < slotCount; slot++) {
                     if ((255 & word) < 128) {
                         SemanticsConfig config = ((NodeEntry) values[(group << 3) + slot]).node.layoutNode.config;
                         Object showing = config.getOrNull(SemanticsProps.SHOWING_SUBSTITUTION);
-                        if (showing == null) {
-                            showing = null;
-                        }
                         // Nodes already showing the substitution, or lacking the property, are not
                         // invoked again.
                         if (CommonUtils.areEqual(showing, Boolean.FALSE)) {
-                            Object found = null;
-                            Object value = config.getOrNull(SemanticsActions.SHOW_SUBSTITUTION);
-                            if (value != null) {
-                                found = value;
-                            }
-                            SemanticsAction action = (SemanticsAction) found;
+                            SemanticsAction action = (SemanticsAction) config.getOrNull(SemanticsActions.SHOW_SUBSTITUTION);
                             if (action != null) {
                                 OneArgCallable showAction = (OneArgCallable) action.action;
                                 if (showAction != null) {

@@ -39,7 +39,7 @@ public class ViewRuntimeTest {
         ComposeOwnerView view = new ComposeOwnerView(RuntimeEnvironment.getApplication());
         ContentCaptureTranslationCallback cb = ContentCaptureTranslationCallback.INSTANCE;
         assertSame(cb, view.getViewTranslationCallback());
-        ComposeContentCapture capture = view.getContentCaptureManager$ui();
+        ComposeContentCapture capture = view.getContentCaptureManager();
         capture.nodes = new NodeMap(15);
         capture.nodes.set(1, node(1, false));
         capture.nodes.set(9, node(9, true));
