@@ -37,12 +37,11 @@ public final class PolicyCardContent implements ThreeArgCallable {
                 if (composer.shouldExecute(i & 1, (i & 17) != 16)) {
                     // The row is at least 64 dp tall, is clickable only when the view model's uid
                     // is valid, and has 16 dp of padding.
-                    UiModifier composed = LayoutModifiers.padding(ClickModifiers.clickable(SizeModifiers.heightIn(SizeModifiers.BASE, 64.0f, Float.NaN), PolicySnapshot.validUid(this.viewModel.uid), ResourceText.string(2131362071, composer), this.onAction, 12), 16.0f);
+                    UiModifier composed = LayoutModifiers.padding(ClickModifiers.clickable(SizeModifiers.heightIn(SizeModifiers.BASE, 64.0f, Float.NaN), PolicySnapshot.validUid(this.viewModel.uid), ResourceText.string(R.string.card_click_label, composer), this.onAction, 12), 16.0f);
                     MeasurePolicyImpl measurePolicy = ColumnLayout.measurePolicy(CommonUtils.columnArrangement, NodeKeys.START, composer, 0);
                     int invocationHash = Long.hashCode(composer.compoundKeyHash);
                     LocalsMap locals = composer.currentLocals();
                     UiModifier materialized = ModifierMaterializer.materialize(composer, composed);
-                    UiNodeCompanion.INSTANCE.getClass();
                     composer.startNode();
 
                     // A new node is created on first insertion and the existing node is reused on
@@ -57,34 +56,33 @@ public final class PolicyCardContent implements ThreeArgCallable {
                     // is set after it.
                     NodeUpdater.set(NodeKeys.SET_MEASURE_POLICY, composer, measurePolicy);
                     NodeUpdater.set(NodeKeys.SET_LOCALS, composer, locals);
-                    Integer hash = invocationHash;
-                    NodeUpdater.set(NodeKeys.SET_KEY_HASH, composer, hash);
+                    NodeUpdater.set(NodeKeys.SET_KEY_HASH, composer, invocationHash);
                     NodeUpdater.finish(composer);
 
                     NodeUpdater.set(NodeKeys.SET_MODIFIER, composer, materialized);
-                    String s = ResourceText.string(2131362070, composer);
+                    String title = ResourceText.string(R.string.card_title, composer);
 
                     LocalKey themeKey = ThemeLocals.LOCAL_THEME;
 
-                    TextComposables.text(s, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, ((ThemeValues) composer.consume(themeKey)).typography.titleStyle, composer, 0, 0, 131070);
+                    TextComposables.text(title, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, ((ThemeValues) composer.consume(themeKey)).typography.titleStyle, composer, 0, 0, 131070);
                     List sources = this.rule.sources;
                     String countText;
                     if (sources.isEmpty()) {
                         // Each branch has its own replace group key, so switching between empty
                         // and non-empty does not reuse the other branch's slots.
                         composer.startReplaceGroup(539240933);
-                        countText = ResourceText.string(2131362080, composer);
+                        countText = ResourceText.string(R.string.card_any_source, composer);
                         composer.endGroup(false);
                     } else {
                         composer.startReplaceGroup(539242807);
                         // The count both selects the plural form and fills the format argument.
                         // For example, 3 sources give the form for 3, formatted with 3.
-                        countText = ResourceText.plural(2131296261, sources.size(), new Object[]{sources.size()}, composer);
+                        countText = ResourceText.plural(R.plurals.card_sources, sources.size(), new Object[]{sources.size()}, composer);
                         composer.endGroup(false);
                     }
                     TextComposables.text(countText, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, ((ThemeValues) composer.consume(themeKey)).typography.bodyStyle, composer, 0, 0, 131070);
 
-                    TextComposables.text(ResourceText.string(2131362072, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, ((ThemeValues) composer.consume(themeKey)).typography.captionStyle, composer, 0, 0, 131070);
+                    TextComposables.text(ResourceText.string(R.string.card_caption, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, ((ThemeValues) composer.consume(themeKey)).typography.captionStyle, composer, 0, 0, 131070);
                     // Closes the node opened by startNode.
                     composer.endGroup(true);
                 } else {
