@@ -25,24 +25,24 @@ public final class SessionController {
             case 0:
                 RuntimeSupport.throwOnFailure(machine.result);
                 lock = controller.lock;
-                machine.L$0 = controller;
-                machine.L$1 = lock;
-                machine.L$2 = state;
+                machine.controller = controller;
+                machine.lock = lock;
+                machine.state = state;
                 machine.label = 1;
                 if (lock.lock(machine) == suspended) {
                     return suspended;
                 }
                 break;
             case 1:
-                controller = machine.L$0;
-                lock = machine.L$1;
-                state = machine.L$2;
+                controller = machine.controller;
+                lock = machine.lock;
+                state = machine.state;
                 RuntimeSupport.throwOnFailure(machine.result);
                 break;
             case 2:
-                lock = machine.L$1;
-                state = machine.L$2;
-                if (state.job == machine.L$3) {
+                lock = machine.lock;
+                state = machine.state;
+                if (state.job == machine.job) {
                     state.job = null;
                 }
                 lock.unlock();
@@ -54,10 +54,10 @@ public final class SessionController {
         try {
             JobHandle job = new JobHandle(machine.getContext());
             state.job = job;
-            machine.L$0 = controller;
-            machine.L$1 = lock;
-            machine.L$2 = state;
-            machine.L$3 = job;
+            machine.controller = controller;
+            machine.lock = lock;
+            machine.state = state;
+            machine.job = job;
             machine.label = 2;
             return DelayKt.awaitCancellation(machine);
         } catch (RuntimeException e) {

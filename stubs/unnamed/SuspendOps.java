@@ -23,9 +23,9 @@ public final class SuspendOps {
             case 0:
                 RuntimeSupport.throwOnFailure(invoker.result);
                 owner.source = source;
-                invoker.L$0 = owner;
-                invoker.L$1 = source;
-                invoker.L$2 = sink;
+                invoker.owner = owner;
+                invoker.source = source;
+                invoker.sink = sink;
                 invoker.label = 1;
                 value = source.await(invoker);
                 if (value == SuspendSignal.COROUTINE_SUSPENDED) {
@@ -33,9 +33,9 @@ public final class SuspendOps {
                 }
                 break;
             case 1:
-                owner = invoker.L$0;
-                source = invoker.L$1;
-                sink = invoker.L$2;
+                owner = invoker.owner;
+                source = invoker.source;
+                sink = invoker.sink;
                 RuntimeSupport.throwOnFailure(invoker.result);
                 value = invoker.result;
                 break;

@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class SuspendInvoker extends ContinuationBase {
-    public CoroutineOwner L$0;
-    public StateSource L$1;
-    public ResultSink L$2;
+    public CoroutineOwner owner;
+    public StateSource source;
+    public ResultSink sink;
     public Object result;
     public int label;
 
