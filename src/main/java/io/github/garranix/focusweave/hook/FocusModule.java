@@ -178,9 +178,9 @@ public final class FocusModule extends XposedModule {
     private void emit(boolean warning, String message) {
         try {
             if (warning) {
-                android.util.Log.w("FocusWeave", message);
+                Log.w("FocusWeave", message);
             } else {
-                android.util.Log.i("FocusWeave", message);
+                Log.i("FocusWeave", message);
             }
         } catch (Throwable ignored) {
         }
