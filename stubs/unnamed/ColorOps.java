@@ -2,8 +2,6 @@
 package unnamed;
 
 public final class ColorOps {
-    public static final int INIT_TOKEN = 0;
-
     private ColorOps() {
     }
 

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Map;
-
 public final class AnimationSpecLambda extends LambdaBase implements TwoArgCallable {
     public static final AnimationSpecLambda SPRING_SPEC = new AnimationSpecLambda(2, 0);
     public static final AnimationSpecLambda POST_EXIT_CHECK = new AnimationSpecLambda(2, 1);
@@ -20,9 +18,6 @@ public final class AnimationSpecLambda extends LambdaBase implements TwoArgCalla
     public final Object invoke(Object first, Object second) {
         switch (this.mode) {
             case 0:
-                long firstSize = ((IntSizeValue) first).packedValue;
-                long secondSize = ((IntSizeValue) second).packedValue;
-                Map map = VisibilityThresholds.thresholds;
                 // 4294967297 is 2^32 + 1, so both packed 32-bit halves of the size are 1.
                 return AnimationSpecs.spring(0.0f, 400.0f, new IntSizeValue(4294967297L), 1);
             default:

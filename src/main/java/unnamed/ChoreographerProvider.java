@@ -9,8 +9,7 @@ import android.view.Choreographer;
 public final class ChoreographerProvider extends SuspendLambdaBase implements TwoArgCallable {
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        ScopeHandle scopeHandle = (ScopeHandle) scope;
-        return ((ChoreographerProvider) create((SuspendContinuation) continuation, scopeHandle)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ChoreographerProvider) create((SuspendContinuation) continuation, scope)).invokeSuspend(UnitValue.INSTANCE);
     }
 
     @Override

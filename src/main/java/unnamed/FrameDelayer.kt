@@ -21,9 +21,8 @@ class FrameDelayer(val source: FrameSource, var enabled: Boolean) : DelayProvide
         defaultValue: Int
     ): Long {
         if (!enabled || source.timer.isDone()) return 0L
-        val src = source
         // minDelay is normalized and oriented before the timer consumes it, then the result goes
         // back through orient and restore.
-        return src.restore(src.orient(src.timer.consume(src.orient(src.normalize(minDelay)))))
+        return source.restore(source.orient(source.timer.consume(source.orient(source.normalize(minDelay)))))
     }
 }

@@ -27,7 +27,6 @@ public final class IterableWrapper implements ValueSequence {
 
     public IterableWrapper(SourceCollection source) {
         this.kind = 0;
-        int initialValue = SequenceDefaults.initialValue;
         this.source = source;
     }
 }

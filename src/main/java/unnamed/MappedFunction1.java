@@ -11,9 +11,9 @@ public final class MappedFunction1 implements SingleArgFunction {
     /**
      * The argument order is (factor, variant).
      */
-    public MappedFunction1(int i, int i2) {
-        this.variant = i2;
-        this.factor = i;
+    public MappedFunction1(int factor, int variant) {
+        this.variant = variant;
+        this.factor = factor;
     }
 
     @Override
@@ -33,12 +33,10 @@ public final class MappedFunction1 implements SingleArgFunction {
             // is (12 / 5) * -3 = -6, and p0 = 4 gives 0.
             case 5:
                 int i = ((Integer) p0).intValue();
-                int i2 = 5;
-                return Integer.valueOf((i / i2) * (-this.factor));
+                return Integer.valueOf((i / 5) * (-this.factor));
             case 6:
                 int value = ((Integer) p0).intValue();
-                int amount = 5;
-                return Integer.valueOf((value / amount) * (-this.factor));
+                return Integer.valueOf((value / 5) * (-this.factor));
             case 7:
                 return Integer.valueOf(((Integer) p0).intValue() * this.factor);
             case 8:

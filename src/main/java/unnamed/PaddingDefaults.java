@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class PaddingDefaults {
-    public static final int ZERO = (int) 0;
+    public static final int ZERO = 0;
 
     static {
         ColorUtils.fromArgb(4284900966L);

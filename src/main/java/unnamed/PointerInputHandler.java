@@ -20,8 +20,7 @@ public final class PointerInputHandler implements PointerInputEventHandler {
     public final Object invoke(PointerScope pointerInputScope, SuspendContinuation continuation) {
         switch (this.kind) {
             case 0: {
-                Object unit = UnitValue.INSTANCE;
-                return unit;
+                return UnitValue.INSTANCE;
             }
             case 1: {
                 Object unit = UnitValue.INSTANCE;
@@ -37,8 +36,7 @@ public final class PointerInputHandler implements PointerInputEventHandler {
             }
 
             default: {
-                UnitValue unit = UnitValue.INSTANCE;
-                return unit;
+                return UnitValue.INSTANCE;
             }
         }
 

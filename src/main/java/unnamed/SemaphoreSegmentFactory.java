@@ -16,7 +16,6 @@ public final class SemaphoreSegmentFactory extends FunctionReferenceBase impleme
         // The id must be a Number. It is read as a long.
         long longValue = ((Number) id).longValue();
         SemaphoreSegment segment = (SemaphoreSegment) previous;
-        int size = SemaphoreFunctions.SEGMENT_SIZE;
         return new SemaphoreSegment(longValue, segment, 0);
     }
 }

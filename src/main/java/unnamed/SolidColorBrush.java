@@ -30,14 +30,12 @@ public final class SolidColorBrush extends BrushBase {
             return false;
         }
         long other = ((SolidColorBrush) obj).value;
-        int token = ColorOps.INIT_TOKEN;
         // Two brushes are equal only when their packed 64-bit color values are identical.
         return ULongOps.equalsULong(this.value, other);
     }
 
     @Override
     public final int hashCode() {
-        int token = ColorOps.INIT_TOKEN;
         return Long.hashCode(this.value);
     }
 

@@ -81,7 +81,6 @@ public final class TaskRunnable implements CleanupAction {
                 int count = listener.attachCount - 1;
                 listener.attachCount = count;
                 if (count == 0) {
-                    int version = ViewCompatInfo.VERSION;
                     InsetsListenerSetter.set(view, null);
                     view.setWindowInsetsAnimationCallback(null);
                     view.removeOnAttachStateChangeListener(listener.attachListener);

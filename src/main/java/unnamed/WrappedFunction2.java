@@ -23,29 +23,17 @@ public final class WrappedFunction2 implements TwoArgFunction {
 
     @Override
     public final Object invoke(Object p2, Object p3) {
-        int modifiers = this.kind;
-        UnitValue function = UnitValue.INSTANCE;
-        int intValue = this.mask;
-        Object propertyReference02 = this.first;
-        Object second = this.second;
-        Object third = this.third;
-        switch (modifiers) {
+        switch (this.kind) {
             case 0:
-                ViewState click = (ViewState) propertyReference02;
-                UiModifier onResetEditClicked = (UiModifier) second;
-                ActionHandler onRemoveRule = (ActionHandler) third;
-                UiComposer onSaveRule = (UiComposer) p2;
                 p3.getClass();
                 // Kind 0 sets bit 1 before RecomposeFlags.update.
-                Composables.itemRow(click, onResetEditClicked, onRemoveRule, this.owner, onSaveRule, RecomposeFlags.update(intValue | 1));
-                return function;
+                Composables.itemRow((ViewState) this.first, (UiModifier) this.second, (ActionHandler) this.third, this.owner, (UiComposer) p2, RecomposeFlags.update(this.mask | 1));
+                return UnitValue.INSTANCE;
             default:
-                ContentItem p0 = (ContentItem) propertyReference02;
-                onSaveRule = (UiComposer) p2;
                 p3.getClass();
                 // Kind 1, like kind 0, sets bit 1 before RecomposeFlags.update.
-                this.owner.render(p0, second, third, onSaveRule, RecomposeFlags.update(intValue | 1));
-                return function;
+                this.owner.render((ContentItem) this.first, this.second, this.third, (UiComposer) p2, RecomposeFlags.update(this.mask | 1));
+                return UnitValue.INSTANCE;
         }
     }
 
